@@ -41,3 +41,11 @@ object GetMyResults {
   }
 
 }
+
+object AccessLogic {
+  def ownedFilter(user: User): Document = Document("owner" -> user.name)
+}
+
+object Collections {
+  val ReportPortal: Task[CodexCollection] = Task.now(new CodexCollection)
+}

@@ -1,0 +1,5 @@
+package ambience.module
+
+object UserDB {
+  final case class User(name: String)
+}
